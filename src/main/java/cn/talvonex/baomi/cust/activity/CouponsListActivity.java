@@ -24,7 +24,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import net.minidev.json.JSONObject;
+import net.minidev.json.JSONArray;
 
 public class CouponsListActivity extends Activity {
 
@@ -64,7 +64,7 @@ public class CouponsListActivity extends Activity {
         new ListUserCouponTask(this, new ListUserCouponTask.Callback() {
 
             @Override
-            public void getResult(JSONObject result) {
+            public void getResult(JSONArray result) {
                 if (result == null) {
                     mLyNoData.setVisibility(View.VISIBLE);
                     couponsRecyclerView.setVisibility(View.GONE);

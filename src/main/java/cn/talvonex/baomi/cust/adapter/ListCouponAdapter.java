@@ -75,7 +75,7 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 		Date startDate = null;
 		Date endDate = null;
 		// Dates come as yyyy-MM-dd, and their dashes become dots to match sdf. A parse failure
-		// leaves the dates null.
+		// leaves the dates null, and tv_validatedate is then not set.
 		if ((Util.isEmpty(batchCoupon.getStartUsingTime()))
 				&& (Util.isEmpty(batchCoupon.getExpireTime()))) {
 			((TextView)  holder.getView(R.id.tv_validatedate)).setText(
@@ -209,7 +209,9 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 		}	
 		((TextView) holder.getView(R.id.tv_couponname)).setText(batchCoupon.getShopName());
 		((TextView) holder.getView(R.id.tv_availablePrice)).setText(canMoney);
-		((TextView) holder.getView(R.id.tv_validatedate)).setText(sdf.format(startDate)+" - "+sdf.format(endDate));
+		if (startDate != null && endDate != null) {
+			((TextView) holder.getView(R.id.tv_validatedate)).setText(sdf.format(startDate)+" - "+sdf.format(endDate));
+		}
 		tvPrice.setText(insteadPrice);
 		tvCouponType.setText(couponType);
 		View view1 = holder.getConvertView();

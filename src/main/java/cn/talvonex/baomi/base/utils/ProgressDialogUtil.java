@@ -1,0 +1,5 @@
+package cn.talvonex.baomi.base.utils;
+
+public class ProgressDialogUtil
+{
+}

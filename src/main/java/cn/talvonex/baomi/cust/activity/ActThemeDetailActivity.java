@@ -1,0 +1,17 @@
+package cn.talvonex.baomi.cust.activity;
+
+import android.app.Fragment;
+
+import cn.talvonex.baomi.base.SingleFragmentActivity;
+import cn.talvonex.baomi.cust.fragment.ActThemeDetailFragment;
+
+public class ActThemeDetailActivity extends SingleFragmentActivity
+{
+
+	@Override
+	protected Fragment createFragment()
+	{
+		return ActThemeDetailFragment.newInstance();
+	}
+
+}

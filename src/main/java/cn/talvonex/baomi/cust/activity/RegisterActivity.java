@@ -1,0 +1,7 @@
+package cn.talvonex.baomi.cust.activity;
+
+import android.app.Activity;
+
+public class RegisterActivity extends Activity
+{
+}
