@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -100,6 +101,10 @@ public class Launch
 		settle();
 		StringBuilder screen = new StringBuilder(intent.getComponent().getShortClassName() + "\n");
 		texts(activity.getWindow().getDecorView(), screen);
+		for (Fragment fragment : activity.getFragmentManager().getFragments())
+		{
+			screen.append("fragment: ").append(fragment.getClass().getSimpleName()).append('\n');
+		}
 		if (ShadowToast.shownToastCount() > 0)
 		{
 			screen.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
