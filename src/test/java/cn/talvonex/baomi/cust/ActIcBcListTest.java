@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.talvonex.baomi.base.view.XListView;
 import cn.talvonex.baomi.cust.activity.ActIcBcDetailActivity;
@@ -55,9 +54,9 @@ public class ActIcBcListTest extends ScreenTest {
 		assertEquals(string(R.string.tv_icbc_activity), text(activity, R.id.tv_mid_content));
 		assertEquals(10, list.getCount() - 1);
 		View second = list.getChildAt(1);
-		assertEquals("工行卡支付享新店开业", ((TextView) second.findViewById(R.id.tv_content)).getText());
-		assertEquals("鲜果坊", ((TextView) second.findViewById(R.id.tv_act_name)).getText());
-		assertEquals("1.463KM", ((TextView) second.findViewById(R.id.tv_distance)).getText());
+		assertEquals("工行卡支付享新店开业", text(second, R.id.tv_content));
+		assertEquals("鲜果坊", text(second, R.id.tv_act_name));
+		assertEquals("1.463KM", text(second, R.id.tv_distance));
 
 		footer(list).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

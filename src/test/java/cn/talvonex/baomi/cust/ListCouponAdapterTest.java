@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.talvonex.baomi.base.data.DB;
 import cn.talvonex.baomi.base.pojo.BatchCoupon;
@@ -37,20 +35,12 @@ public class ListCouponAdapterTest extends ScreenTest {
 				+ "\"distance\":\"1500\"" + (fields.isEmpty() ? "" : "," + fields) + "}", BatchCoupon.class);
 	}
 
-	/** The first row of a list of these coupons, in an activity. */
+	/** The first row of a list of the coupons with this one added, in an activity. */
 	private View row(String fields) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ListView list = new ListView(host);
 		coupons.add(coupon(fields));
 		adapter = new ListCouponAdapter(host, coupons);
-		list.setAdapter(adapter);
-		host.setContentView(list);
-		Launch.settle();
-		return list.getChildAt(0);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return firstRow(host, adapter);
 	}
 
 	private static void draw(View row) throws Exception {
@@ -74,6 +64,12 @@ public class ListCouponAdapterTest extends ScreenTest {
 		assertEquals("已抢", text(row, R.id.tv_couponedraw));
 		assertEquals("1", coupons.get(0).getIsMyReceived());
 		assertTrue(DB.getBoolean("grabCoupon"));
+	}
+
+	@Test
+	public void platformCouponOpensNoShop() throws Exception {
+		row("\"shopName\":\"" + string(R.string.huiquan_plat) + "\"").performClick();
+		assertNull(started());
 	}
 
 	@Test

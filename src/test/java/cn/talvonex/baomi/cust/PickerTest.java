@@ -13,6 +13,8 @@ import android.widget.TextView;
 import cn.talvonex.baomi.cust.activity.BonusListActivity;
 import cn.talvonex.baomi.cust.activity.CouponsListActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /** J1, J2: the bonus and coupon pickers of the pay screen. */
@@ -66,7 +68,7 @@ public class PickerTest extends ScreenTest {
 	@Test
 	public void backupClosesBothPickers() throws Exception {
 		login("U1");
-		for (Class<? extends Activity> picker : java.util.List.of(BonusListActivity.class, CouponsListActivity.class)) {
+		for (Class<? extends Activity> picker : List.of(BonusListActivity.class, CouponsListActivity.class)) {
 			Activity activity = open(picker, null, "shop_code", "S1", "consume_amount", "120");
 			click(activity, R.id.backup);
 			assertTrue(activity.isFinishing());

@@ -10,11 +10,8 @@ import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.talvonex.baomi.base.pojo.Activitys;
 import cn.talvonex.baomi.base.pojo.TimeLimitItem;
@@ -51,19 +48,6 @@ public class RowAdaptersTest extends ScreenTest {
 		return new Gson().fromJson("{\"txtContent\":\"下午茶\",\"shopName\":\"鲜果坊\",\"distance\":\"" + distance + "\"}", Activitys.class);
 	}
 
-	/** The first row of the adapter in a list of the host. */
-	private View firstRow(BaseAdapter adapter) throws Exception {
-		ListView list = new ListView(host);
-		list.setAdapter(adapter);
-		host.setContentView(list);
-		Launch.settle();
-		return list.getChildAt(0);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private ViewPager pager(PagerAdapter adapter) throws Exception {
 		ViewPager pager = new ViewPager(host);
 		pager.setAdapter(adapter);
@@ -82,7 +66,7 @@ public class RowAdaptersTest extends ScreenTest {
 	@Test
 	public void themeRowsShowTheActivity() throws Exception {
 		List<Activitys> themes = new ArrayList<Activitys>(List.of(activity("2500")));
-		View row = firstRow(new ActThemeAdapter(host, themes));
+		View row = firstRow(host, new ActThemeAdapter(host, themes));
 		assertEquals("下午茶", text(row, R.id.tv_theme_content));
 		assertEquals("鲜果坊", text(row, R.id.tv_theme_shopname));
 		assertEquals("2KM", text(row, R.id.tv_theme_distance));
@@ -105,7 +89,7 @@ public class RowAdaptersTest extends ScreenTest {
 
 	@Test
 	public void timeLimitRowsShowMoreOnTheCheckbox() throws Exception {
-		View row = firstRow(new ExperienceMuseumAdapter(host, items(TimeLimitItem.class,
+		View row = firstRow(host, new ExperienceMuseumAdapter(host, items(TimeLimitItem.class,
 				"{\"batchCouponCode\":\"B1\",\"shopName\":\"味道小馆\",\"expireTime\":\"2099-12-31\"}")));
 		assertEquals("B1", text(row, R.id.tv_timeLimitCode));
 		assertEquals("味道小馆", text(row, R.id.tv_timelimit_memlogo));

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -63,7 +66,20 @@ public abstract class ScreenTest {
 	}
 
 	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The first row of the adapter in a list that fills the host. */
+	protected static View firstRow(Activity host, BaseAdapter adapter) throws Exception {
+		ListView list = new ListView(host);
+		list.setAdapter(adapter);
+		host.setContentView(list);
+		Launch.settle();
+		return list.getChildAt(0);
 	}
 
 	protected static String string(int id) {
