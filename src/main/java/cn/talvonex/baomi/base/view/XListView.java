@@ -2,6 +2,7 @@ package cn.talvonex.baomi.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class XListView extends ListView
 		super(context, attrs);
 		mFooter = new TextView(context);
 		mFooter.setPadding(0, 30, 0, 30);
-		mFooter.setGravity(android.view.Gravity.CENTER);
+		mFooter.setGravity(Gravity.CENTER);
 		mFooter.setText(FOOTER_IDLE);
 		mFooter.setVisibility(View.GONE);
 		mFooter.setOnClickListener(new OnClickListener()
