@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5: the ICBC activity list and its paging. */
@@ -78,6 +80,16 @@ public class ActIcBcListTest extends ScreenTest {
 		assertEquals(ActMyContentActivity.class.getName(), started().getComponent().getClassName());
 		click(activity, R.id.iv_turn_in);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingWhileMoreIsLoadingIsSafe() throws Exception {
+		ActivityController<ActIcBcListActivity> controller = Robolectric.buildActivity(ActIcBcListActivity.class).setup();
+		Launch.settle();
+		footer(list(controller.get())).performClick();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Launch.settle();
 	}
 
 	@Test

@@ -1,19 +1,23 @@
 package cn.talvonex.baomi.cust;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import cn.talvonex.baomi.cust.activity.MCardDetailActivity;
 import cn.talvonex.baomi.cust.activity.MCommonDetailActivity;
 import cn.talvonex.baomi.cust.activity.ShopDetailActivity;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6, J7: the followed and the common card detail, and their follow button. */
@@ -75,7 +79,7 @@ public class CardDetailTest extends ScreenTest {
 	}
 
 	@Test
-	public void anotherAnswerKeepsTheLabelAndNoAnswerKeepsTheButtonDisabled() throws Exception {
+	public void anotherAnswerOrNoAnswerKeepsTheLabelAndEnablesTheButton() throws Exception {
 		login("U1");
 		// No card of this user's at S9: the server answers 20000.
 		MCardDetailActivity focused = open(MCardDetailActivity.class, null, "mShopCode", "S9", "userCardCode", "C1");
@@ -90,9 +94,28 @@ public class CardDetailTest extends ScreenTest {
 		noAnswer();
 		unfollow(focused);
 		assertEquals(string(R.string.focus_cancele), focus(focused).getText());
-		assertFalse(focus(focused).isEnabled());
+		assertTrue(focus(focused).isEnabled());
 		click(common, R.id.tv_add);
 		assertEquals(string(R.string.focus_imm), focus(common).getText());
-		assertFalse(focus(common).isEnabled());
+		assertTrue(focus(common).isEnabled());
+	}
+
+	@Test
+	public void leavingBeforeTheAnswersArriveIsSafe() throws Exception {
+		login("U1");
+		for (Class<? extends Activity> screen : List.of(MCardDetailActivity.class, MCommonDetailActivity.class)) {
+			Intent intent = new Intent(app(), screen).putExtra("mShopCode", "S1").putExtra("userCardCode", "C1");
+			// Left before the card arrives, then before the answer to a follow or unfollow tap.
+			Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+			Launch.settle();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+			Launch.settle();
+			controller.get().findViewById(R.id.tv_add).performClick();
+			if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+			controller.pause().stop().destroy();
+			Launch.settle();
+		}
 	}
 }

@@ -77,7 +77,7 @@ public class ListCouponAdapterTest extends ScreenTest {
 		String[][] types = {
 				{ "1", "\"insteadPrice\":\"9.9\"", "到店体验", "9.9", string(R.string.n_buy), "" + R.drawable.n_buy },
 				{ "4", "\"availablePrice\":\"50\",\"discountPercent\":\"8.8\"", "满50元打8.8折", "8.8", string(R.string.full_send), "" + R.drawable.full_send },
-				{ "5", "\"function\":\"实物\"", "实物", string(R.string.real_coupon), "", "" + R.drawable.real_coupon },
+				{ "5", "\"function\":\"实物\",\"availablePrice\":\"\"", "实物", string(R.string.real_coupon), "", "" + R.drawable.real_coupon },
 				{ "6", "\"function\":\"体验\"", "体验", string(R.string.experience), "", "" + R.drawable.experience_coupon },
 				{ "3", "\"availablePrice\":\"100\",\"insteadPrice\":\"20\"", "满100元立减20元", "20", string(R.string.coupon_deduct), "" + R.drawable.full_send } };
 		for (String[] type : types) {
@@ -102,7 +102,7 @@ public class ListCouponAdapterTest extends ScreenTest {
 	@Test
 	public void drawLabelFollowsTheReceivedFlags() throws Exception {
 		String[][] flags = { { "1", "2", "已抢", "false" }, { "1", "0", "已抢", "false" }, { "1", "-1", "抢", "true" },
-				{ "0", "0", "抢", "true" }, { "抢光", "0", "抢光", "true" }, { "x", "0", "", "true" } };
+				{ "0", "0", "抢", "true" }, { "抢光", "0", "抢光", "false" }, { "x", "0", "", "true" } };
 		for (String[] flag : flags) {
 			coupons.clear();
 			View row = row("\"isMyReceived\":\"" + flag[0] + "\",\"countMyReceived\":\"" + flag[1] + "\"");

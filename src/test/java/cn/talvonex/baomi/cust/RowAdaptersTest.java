@@ -74,7 +74,8 @@ public class RowAdaptersTest extends ScreenTest {
 
 	@Test
 	public void distanceLabelsAtTheirEdges() {
-		String[][] theme = { { "999", "999M" }, { "1000", "1KM" }, { "99999", "99KM" }, { "100000", string(R.string.distance) } };
+		String[][] theme = { { "", "0M" }, { "999", "999M" }, { "1000", "1KM" }, { "2500.5", "2KM" }, { "99999", "99KM" },
+				{ "100000", string(R.string.distance) } };
 		for (String[] distance : theme) {
 			View row = new ActThemeAdapter(host, List.of(activity(distance[0]))).getView(0, null, null);
 			assertEquals(distance[1], text(row, R.id.tv_theme_distance));
@@ -113,6 +114,13 @@ public class RowAdaptersTest extends ScreenTest {
 		assertEquals(ActThemeDetailActivity.class.getName(), theme.getComponent().getClassName());
 		assertEquals("home_activity", theme.getStringExtra("type"));
 		assertEquals("A13", theme.getStringExtra("activityCode"));
+
+		// New banners, then a swipe: the old first page leaves the pager.
+		ArrayList<ImageView> renewed = images();
+		renewed.add(new ImageView(host));
+		((MarketingAdapter) pager.getAdapter()).setItems(renewed);
+		pager.setCurrentItem(2, false);
+		assertNull(images.get(0).getParent());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.talvonex.baomi.cust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,11 @@ public class WebPagesTest extends ScreenTest {
 		assertEquals(string(R.string.tv_theme_activity), text(activity, R.id.tv_mid_content));
 		assertEquals("http://app.example/Api/Browser/cGetActByTheme/type/1", loaded(activity, R.id.wb_actdetail));
 		WebView web = activity.findViewById(R.id.wb_actdetail);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/Api/Browser/act/1");
+		assertEquals("http://app.example/Api/Browser/act/1", loaded(activity, R.id.wb_actdetail));
+		assertFalse(activity.isFinishing());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hq://gotoShop?shopCode=S1");
+		assertEquals("http://app.example/Api/Browser/act/1", loaded(activity, R.id.wb_actdetail));
 		Intent link = started();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(HqActivity.class.getName(), link.resolveActivity(app().getPackageManager()).getClassName());

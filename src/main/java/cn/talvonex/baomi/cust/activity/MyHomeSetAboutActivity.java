@@ -86,6 +86,14 @@ public class MyHomeSetAboutActivity extends Activity
 		AppUtils.setActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private class HelloWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {

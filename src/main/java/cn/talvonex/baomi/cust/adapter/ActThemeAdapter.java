@@ -15,8 +15,8 @@ import cn.talvonex.baomi.cust.R;
 import java.util.List;
 
 /**
- * Same distance rules as ActListAdapter, bound to item_theme, but the distance string is parsed as
- * an int without removing separators.
+ * Same distance rules as ActListAdapter, bound to item_theme, but separators are not removed and
+ * the KM value is a whole number.
  */
 public class ActThemeAdapter extends CommonListViewAdapter<Activitys> {
 
@@ -46,15 +46,16 @@ public class ActThemeAdapter extends CommonListViewAdapter<Activitys> {
 		Util.showImage(mActivity, activitys.getActivityLogo(), ivActLogo);
 		Util.showImage(mActivity, activitys.getShopLogo(), ivShopLogo);
 		((TextView) holder.getView(R.id.tv_theme_content)).setText(activitys.getTxtContent());
-		// A distance that is not a plain integer string throws NumberFormatException here. Integer
-		// division truncates the KM value: 2500 gives "2KM", while 999 stays "999M".
-		if (Integer.parseInt(activitys.getDistance()) >= 100000) {
+		// An empty distance counts as "0", and a decimal one is read as a double. Integer division
+		// truncates the KM value: 2500 gives "2KM", while 999 stays "999M".
+		String meters = Util.isEmpty(activitys.getDistance()) ? "0" : activitys.getDistance();
+		if (Double.parseDouble(meters) >= 100000) {
 			((TextView) holder.getView(R.id.tv_theme_distance)).setText(mActivity.getResources().getString(R.string.distance));
-		} else if (Integer.parseInt(activitys.getDistance()) >= 1000) {
-			Integer distance =  Integer.parseInt(activitys.getDistance()) / 1000;
+		} else if (Double.parseDouble(meters) >= 1000) {
+			Integer distance =  (int) Double.parseDouble(meters) / 1000;
 			((TextView) holder.getView(R.id.tv_theme_distance)).setText(distance + "KM");
 		} else {
-			((TextView) holder.getView(R.id.tv_theme_distance)).setText(activitys.getDistance() + "M");    
+			((TextView) holder.getView(R.id.tv_theme_distance)).setText(meters + "M");    
 
 		}
 		((TextView) holder.getView(R.id.tv_theme_shopname)).setText(activitys.getShopName());

@@ -42,7 +42,7 @@ public class ExperienceMuseumAdapter extends CommonListViewAdapter<TimeLimitItem
 		final LinearLayout moreContent = (LinearLayout)holder.getView(R.id.ly_timelimit_show);
 		// The listener is replaced on every bind, so a recycled checkbox toggles the
 		// ly_timelimit_show of the row it now shows. GONE rather than INVISIBLE lets the collapsed
-		// block take no space.
+		// block take no space. Each bind starts the row collapsed.
 		chMoreShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -54,6 +54,7 @@ public class ExperienceMuseumAdapter extends CommonListViewAdapter<TimeLimitItem
 				} 
 			}
 		});
+		chMoreShow.setChecked(false);
 
 		return holder.getConvertView();
 	}

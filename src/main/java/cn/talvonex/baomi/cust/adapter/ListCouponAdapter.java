@@ -66,6 +66,7 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 		final RelativeLayout lyCouponDraw = (RelativeLayout) holder.getView(R.id.ly_draw);
 		final TextView tvPrice = (TextView)holder.getView(R.id.tv_insteadPrice);
 		final TextView tvCouponDraw = (TextView) holder.getView(R.id.tv_couponedraw);
+		lyCouponDraw.setTag(batchCoupon);
 		TextView tvSymbol = (TextView) holder.getView(R.id.tv_symbol);
 		TextView tvMoney = (TextView) holder.getView(R.id.tv_money);
 		TextView tvCouponType = (TextView) holder.getView(R.id.tv_coupontypess);
@@ -99,8 +100,8 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 
 		String drawWay = "";
 		// "1" with a count of zero or more shows 已抢 and disables the button, while a negative
-		// count keeps it open. "0" or no flag shows 抢. 抢光 is shown as is. Any other value leaves
-		// the label empty.
+		// count keeps it open. "0" or no flag shows 抢. 抢光 is shown as is and disables it. Any
+		// other value leaves the label empty.
 		if (!Util.isEmpty(batchCoupon.getIsMyReceived())) {
 			if (IS_DRAW.equals(batchCoupon.getIsMyReceived())) {
 				mCouponNbr = Integer.parseInt(batchCoupon
@@ -120,6 +121,7 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 				lyCouponDraw.setEnabled(true);
 			}else if(GRAD_OVER.equals(batchCoupon.getIsMyReceived())){
 				drawWay = GRAD_OVER;
+				lyCouponDraw.setEnabled(false);
 			}
 		}else {
 			drawWay = GRAD_RECIVE;
@@ -155,7 +157,10 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 		String canMoney = "";
 		String insteadPrice = "";
 		String couponType = "";
-		Double.parseDouble(batchCoupon.getAvailablePrice());
+		// Real and experience coupons may come without an available price.
+		if (!Util.isEmpty(batchCoupon.getAvailablePrice())) {
+			Double.parseDouble(batchCoupon.getAvailablePrice());
+		}
 		// Each branch sets the visibilities itself because rows are recycled and another coupon
 		// type may have changed them. Types other than 1, 3, 4, 5 and 6 leave the three texts
 		// empty.
@@ -301,6 +306,10 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 										getPromptBox(R.string.toast_grabCouponfail);
 										mDatas.get(position).setCountMyReceived("0");
 									}
+								}
+								// A row that shows another coupon by now is bound again from its own data.
+								if (lyCouponDraw.getTag() != batchCoupon) {
+									notifyDataSetChanged();
 								}
 							}
 						}).execute(params);

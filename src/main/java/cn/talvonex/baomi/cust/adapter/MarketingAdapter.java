@@ -49,8 +49,8 @@ public class MarketingAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, final int position, Object object) {
 		// The same ImageView is added again when its page returns, and a view can have only one
-		// parent, so it must be removed here.
-		container.removeView(mImages.get(position));
+		// parent, so it must be removed here. The page object is that view, even after setItems.
+		container.removeView((View) object);
 	}
 
 	@Override

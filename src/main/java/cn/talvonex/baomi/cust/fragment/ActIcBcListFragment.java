@@ -117,6 +117,9 @@ public class ActIcBcListFragment extends Fragment implements XListView.IXListVie
 			@SuppressWarnings("unchecked")
 			@Override
 			public void getResult(JSONObject result) {
+				if (!isAdded()) {
+					return;
+				}
 				mFlagData = true;
 				if (result == null) {
 					mLvOdds.setPullLoadEnable(false);
@@ -187,6 +190,7 @@ public class ActIcBcListFragment extends Fragment implements XListView.IXListVie
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

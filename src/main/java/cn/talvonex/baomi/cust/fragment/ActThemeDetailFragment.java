@@ -78,9 +78,10 @@ public class ActThemeDetailFragment extends Fragment {
 					Uri u = Uri.parse(url);
 					Intent i1 = new Intent(Intent.ACTION_VIEW, u);
 					startActivity(i1);
+					getActivity().finish();
+				} else {
+					view.loadUrl(url);
 				}
-				view.loadUrl(url);
-				getActivity().finish();
 				return true;
 			}
 

@@ -134,13 +134,16 @@ public class MCommonDetailFragment extends Fragment {
                             "common_carddeatl_focus", map);
                     
                     // Disabled so repeated taps can't queue duplicate follow requests. It is
-                    // re-enabled only when a non-null result arrives; after a null result it stays
-                    // disabled.
+                    // enabled again when the answer arrives, or when none does.
                     tvIsFocus.setEnabled(false);
                     FocusCardListTask task = new FocusCardListTask(
                             getActivity(), new FocusCardListTask.Callback() {
                                 @Override
                                 public void getResult(JSONObject object) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
+                                    tvIsFocus.setEnabled(true);
                                     if (object != null) {
                                         // 关注成功
                                         if (String.valueOf(50000).equals(
@@ -182,8 +185,12 @@ public class MCommonDetailFragment extends Fragment {
                                                         public void getResult(
                                                                 int result,
                                                                 int itemPos) {
-                                                            // A result of 0 changes nothing and leaves the
-                                                            // button disabled. Only 50000 switches the label
+                                                            if (!isAdded()) {
+                                                                return;
+                                                            }
+                                                            tvIsFocus.setEnabled(true);
+                                                            // A result of 0 leaves the label unchanged. Only
+                                                            // 50000 switches the label
                                                             // back to follow; any other value restores the
                                                             // unfollow label.
                                                             if (result != 0) {
@@ -232,6 +239,9 @@ public class MCommonDetailFragment extends Fragment {
                 new MyMCardListTask.Callback() {
                     @Override
                     public void getResult(JSONObject jsonobject) {
+                        if (jsonobject == null || !isAdded()) {
+                            return;
+                        }
                         CardDetail cdetail = Util.json2Obj(
                                 jsonobject.toJSONString(),
                                 CardDetail.class);

@@ -159,8 +159,12 @@ public class MFoucusDetailFragment extends Fragment {
                                                         public void getResult(
                                                                 int result,
                                                                 int itemPos) {
-                                                            // A result of 0 leaves the label unchanged and the
-                                                            // button disabled. 50000 switches to the follow
+                                                            if (!isAdded()) {
+                                                                return;
+                                                            }
+                                                            tvIsFocus.setEnabled(true);
+                                                            // A result of 0 leaves the label unchanged. 50000
+                                                            // switches to the follow
                                                             // label; any other nonzero value restores the
                                                             // unfollow label.
                                                             if (result != 0) {
@@ -193,13 +197,17 @@ public class MFoucusDetailFragment extends Fragment {
                                     }).setNegativeButton("取消", null).show();
                     // 关注请求
                 } else {
-                    // The follow branch sends no analytics event. The button stays disabled if the
-                    // callback receives a null result.
+                    // The follow branch sends no analytics event. The button is enabled again
+                    // when the answer arrives, or when none does.
                     tvIsFocus.setEnabled(false);
                     FocusCardListTask task = new FocusCardListTask(
                             getActivity(), new FocusCardListTask.Callback() {
                                 @Override
                                 public void getResult(JSONObject object) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
+                                    tvIsFocus.setEnabled(true);
                                     if (object != null) {
                                         // 关注成功
                                         if (String.valueOf(50000).equals(
@@ -243,6 +251,9 @@ public class MFoucusDetailFragment extends Fragment {
 
                     @Override
                     public void getResult(JSONObject jsonobject) {
+                        if (jsonobject == null || !isAdded()) {
+                            return;
+                        }
                         CardDetail cdetail = Util.json2Obj(
                                 jsonobject.toJSONString(),
                                 CardDetail.class);
