@@ -105,13 +105,13 @@ public class CardDetailTest extends ScreenTest {
 		login("U1");
 		for (Class<? extends Activity> screen : List.of(MCardDetailActivity.class, MCommonDetailActivity.class)) {
 			Intent intent = new Intent(app(), screen).putExtra("mShopCode", "S1").putExtra("userCardCode", "C1");
-			// Left before the card arrives, then before the answer to a follow or unfollow tap.
+			// Left before the card arrives, then before the answer to a follow or a confirmed unfollow.
 			Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
 			Launch.settle();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
 			Launch.settle();
 			controller.get().findViewById(R.id.tv_add).performClick();
-			if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+			if (screen == MCardDetailActivity.class) {
 				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			}
 			controller.pause().stop().destroy();
