@@ -204,13 +204,9 @@ public class ActIcBcListFragment extends Fragment implements XListView.IXListVie
 			String typeflag="0";
 			Activitys activitys = (Activitys) mLvOdds.getItemAtPosition(position);
 			Intent intent = new Intent(getActivity(), ActIcBcDetailActivity.class);
-			ActIcBcDetailFragment.newInstance();
 			intent.putExtra("activityCode", activitys.getActivityCode());
-			ActIcBcDetailFragment.newInstance();
 			intent.putExtra("activityName", activitys.getActivityName());
-			ActIcBcDetailFragment.newInstance();
 			intent.putExtra("typeflag", typeflag);
-			ActIcBcDetailFragment.newInstance();
 			intent.putExtra("activity_content", activitys.getTxtContent());
 
 			getActivity().startActivity(intent);
