@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ public class ExperienceMuseumAdapter extends CommonListViewAdapter<TimeLimitItem
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CommenViewHolder holder = CommenViewHolder.get(mActivity, convertView, parent, R.layout.fragment_timelimit_item, position);
 		TimeLimitItem item = (TimeLimitItem) getItem(position);
-		ImageView view = (ImageView) holder.getView(R.id.focus_logo);
 		((TextView) holder.getView(R.id.tv_timeLimitCode)).setText(item.getBatchCouponCode());
 		((TextView) holder.getView(R.id.tv_timelimit_memlogo)).setText(item.getShopName());
 		((TextView) holder.getView(R.id.tv_timelimit_term)).setText(item.getExpireTime());

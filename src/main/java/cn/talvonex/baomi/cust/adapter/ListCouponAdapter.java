@@ -61,7 +61,6 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		CommenViewHolder holder = CommenViewHolder.get(mActivity, convertView, parent, R.layout.item_shopcoupon, position);
 		final BatchCoupon batchCoupon = mDatas.get(position);
-		TextView view = (TextView) holder.getView(R.id.tv_couponname);
 		ImageView showImageView = (ImageView) holder.getView(R.id.iv_couponpic);
 		final RelativeLayout lyCouponDraw = (RelativeLayout) holder.getView(R.id.ly_draw);
 		final TextView tvPrice = (TextView)holder.getView(R.id.tv_insteadPrice);
@@ -285,7 +284,6 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 										mDatas.get(position).setCountMyReceived("0");
 									} else if(80220 == resultCode) {
 										getPromptBox(R.string.toast_drawexpired);
-										mDatas.get(position).setIsMyReceived(IS_DRAW);
 										lyCouponDraw.setClickable(false);
 										mDatas.get(position).setIsMyReceived(IS_DRAW);
 										mDatas.get(position).setCountMyReceived("0");

@@ -91,7 +91,6 @@ public class MCommonDetailFragment extends Fragment {
     private void init(View v) {
         // 友盟
         mUser = DB.getObj("cust.user", User.class);
-        mCitys = new Citys();
         mCitys = DB.getObj("citys", Citys.class);
 
         intent = getActivity().getIntent();

@@ -90,7 +90,6 @@ public class MFoucusDetailFragment extends Fragment {
     private void init(View v) {
         // 友盟
         mUser = DB.getObj("cust.user", User.class);
-        mCitys = new Citys();
         mCitys = DB.getObj("citys", Citys.class);
 
         intent = getActivity().getIntent();
