@@ -87,7 +87,7 @@ public class HqActivity extends Activity
 							}
 							else
 							{
-								if (String.valueOf(50000).equals(
+								if ("50000".equals(
 										result.get("code").toString()))
 								{
 

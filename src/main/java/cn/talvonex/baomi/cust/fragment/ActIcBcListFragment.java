@@ -111,7 +111,7 @@ public class ActIcBcListFragment extends Fragment implements XListView.IXListVie
 	}
 
 	public void getActlist() {
-		String type = String.valueOf(3);
+		String type = "3";
 		new GetActivityListTask(getActivity(), new GetActivityListTask.Callback() {
 
 			@SuppressWarnings("unchecked")

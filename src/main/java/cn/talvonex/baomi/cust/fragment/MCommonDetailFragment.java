@@ -145,7 +145,7 @@ public class MCommonDetailFragment extends Fragment {
                                     tvIsFocus.setEnabled(true);
                                     if (object != null) {
                                         // 关注成功
-                                        if (String.valueOf(50000).equals(
+                                        if ("50000".equals(
                                                 String.valueOf(object
                                                         .get("code")))) {
                                             tvIsFocus.setText(getResources()
