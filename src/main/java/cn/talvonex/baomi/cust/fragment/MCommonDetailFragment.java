@@ -151,13 +151,10 @@ public class MCommonDetailFragment extends Fragment {
                                             tvIsFocus.setText(getResources()
                                                     .getString(
                                                             R.string.focus_cancele));
-                                            tvIsFocus.setEnabled(true);
-
                                         } else {
                                             tvIsFocus.setText(getResources()
                                                     .getString(
                                                             R.string.focus_imm));
-                                            tvIsFocus.setEnabled(true);
                                         }
                                     }
                                 }
@@ -198,16 +195,11 @@ public class MCommonDetailFragment extends Fragment {
                                                                             .setText(getResources()
                                                                                     .getString(
                                                                                             R.string.focus_imm));
-                                                                    tvIsFocus
-                                                                            .setEnabled(true);
-
                                                                 } else {
                                                                     tvIsFocus
                                                                             .setText(getResources()
                                                                                     .getString(
                                                                                             R.string.focus_cancele));
-                                                                    tvIsFocus
-                                                                            .setEnabled(true);
                                                                 }
 
                                                             }

@@ -173,8 +173,6 @@ public class MFoucusDetailFragment extends Fragment {
                                                                             .setText(getResources()
                                                                                     .getString(
                                                                                             R.string.focus_imm));
-                                                                    tvIsFocus
-                                                                            .setEnabled(true);
 
                                                                     // 失败
                                                                 } else {
@@ -182,8 +180,6 @@ public class MFoucusDetailFragment extends Fragment {
                                                                             .setText(getResources()
                                                                                     .getString(
                                                                                             R.string.focus_cancele));
-                                                                    tvIsFocus
-                                                                            .setEnabled(true);
                                                                 }
 
                                                             }
@@ -215,13 +211,11 @@ public class MFoucusDetailFragment extends Fragment {
                                             tvIsFocus.setText(getResources()
                                                     .getString(
                                                             R.string.focus_cancele));
-                                            tvIsFocus.setEnabled(true);
                                             // 关注失败
                                         } else {
                                             tvIsFocus.setText(getResources()
                                                     .getString(
                                                             R.string.focus_imm));
-                                            tvIsFocus.setEnabled(true);
                                         }
                                     }
                                 }
