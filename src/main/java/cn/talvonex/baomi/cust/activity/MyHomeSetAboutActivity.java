@@ -75,7 +75,7 @@ public class MyHomeSetAboutActivity extends Activity
 	}
 
 	@OnClick({ R.id.iv_turn_in })
-	public void trunIdenCode(View v){
+	public void backClick(View v){
 		finish();
 	}
 

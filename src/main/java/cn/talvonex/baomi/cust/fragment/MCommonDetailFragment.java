@@ -76,7 +76,7 @@ public class MCommonDetailFragment extends Fragment {
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_mcommondetail, container,
                 false);
-        // Binds the @OnClick handler lineBankClick to this view tree. It must run on the inflated
+        // Binds the @OnClick handler cardDetailClick to this view tree. It must run on the inflated
         // view before any click can arrive.
         ViewUtils.inject(this, v);
         Util.addActivity(getActivity());
@@ -274,7 +274,7 @@ public class MCommonDetailFragment extends Fragment {
      * Private method wired by the xUtils annotation through ViewUtils.inject, not called directly.
      */
     @OnClick({ R.id.ly_shopdetail, R.id.iv_turn_in })
-    private void lineBankClick(View v) {
+    private void cardDetailClick(View v) {
         Intent intent;
 
         switch (v.getId()) {

@@ -75,7 +75,7 @@ public class MFoucusDetailFragment extends Fragment {
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_mcarddetail, container,
                 false);
-        // Binds lineBankClick through its @OnClick annotation. This needs the inflated view before
+        // Binds cardDetailClick through its @OnClick annotation. This needs the inflated view before
         // any click arrives.
         ViewUtils.inject(this, v);
         Util.addActivity(getActivity());
@@ -285,7 +285,7 @@ public class MFoucusDetailFragment extends Fragment {
     }
 
     @OnClick({ R.id.ly_shopdetail, R.id.iv_turn_in })
-    private void lineBankClick(View v) {
+    private void cardDetailClick(View v) {
         Intent intent;
 
         switch (v.getId()) {
