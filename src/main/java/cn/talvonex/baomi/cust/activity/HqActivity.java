@@ -33,23 +33,23 @@ public class HqActivity extends Activity
 		Uri uri = intent.getData();
 		String path_params = uri.toString();
 		Log.d("TAG", "获取的路径为：：："+path_params);
-		String[] str = path_params.split("://|\\?|=");
+		String[] parts = path_params.split("://|\\?|=");
 		String action = "";
 		String key = "";
 		String value = "";
-		for (int i = 0, len = str.length; i < len; i++)
+		for (int i = 0, len = parts.length; i < len; i++)
 		{
 			if (i == 1)
 			{
-				action = str[i];
+				action = parts[i];
 			}
 			if (i == 2)
 			{
-				key = str[i];
+				key = parts[i];
 			}
 			if (i == 3)
 			{
-				value = str[i];
+				value = parts[i];
 			}
 		}
 		Log.d("TAG", "路径是：："+action);
@@ -107,16 +107,16 @@ public class HqActivity extends Activity
 				HqActivity.this.finish();
 
 				Util.getContentValidate(HqActivity.this, "亲，先登录哦!!");
-				Intent intent2 = new Intent(HqActivity.this, LoginActivity.class);
-				startActivity(intent2);
+				Intent loginIntent = new Intent(HqActivity.this, LoginActivity.class);
+				startActivity(loginIntent);
 
 			}
 		}
 		else if ("register".equals(action))
 		{// 注册新用户
 			HqActivity.this.finish();
-			Intent reginIntent = new Intent(HqActivity.this, RegisterActivity.class);
-			startActivity(reginIntent);
+			Intent registerIntent = new Intent(HqActivity.this, RegisterActivity.class);
+			startActivity(registerIntent);
 		}
 		else if ("getUserCouponInfo".equals(action))
 		{// 查看红包详情

@@ -136,23 +136,23 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 		// row like an empty one. Over 1000 is shown in whole km, truncated: 2500 gives "2 Km",
 		// 150000 gives ">100 Km", and exactly 1000 stays "1000 M".
 		String s  = batchCoupon.getDistance().replace(",", "").replace(".", "");
-		String distatnceSimple;
+		String distanceText;
 		try{
 			int distance = Integer.parseInt(s);
 			if (distance > 1000) {
 				int dist = distance / 1000;
 				if (dist > 100) {
-					distatnceSimple = ">100 Km";
+					distanceText = ">100 Km";
 				} else {
-					distatnceSimple = String.valueOf(dist) + " Km";
+					distanceText = String.valueOf(dist) + " Km";
 				}
 			} else {
-				distatnceSimple = String.valueOf(distance) + " M";
+				distanceText = String.valueOf(distance) + " M";
 			}
 		}catch(Exception e){
 			return null;
 		}
-		tvDistance.setText(distatnceSimple);
+		tvDistance.setText(distanceText);
 		String canMoney = "";
 		String insteadPrice = "";
 		String couponType = "";
@@ -218,8 +218,8 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 		}
 		tvPrice.setText(insteadPrice);
 		tvCouponType.setText(couponType);
-		View view1 = holder.getConvertView();
-		view1.setOnClickListener(new View.OnClickListener() {
+		View itemView = holder.getConvertView();
+		itemView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -317,7 +317,7 @@ public class ListCouponAdapter extends CommonListViewAdapter<BatchCoupon> {
 					} 
 				}
 		});
-		return view1;
+		return itemView;
 	}
 	private void getPromptBox(int prompt) {
 		Util.getContentValidate(mActivity, mActivity.getResources().getString(prompt));

@@ -75,9 +75,9 @@ public class ActThemeDetailFragment extends Fragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("urlaaaa", "url is " + url);
 				if (url != null && url.startsWith("hq://")) {
-					Uri u = Uri.parse(url);
-					Intent i1 = new Intent(Intent.ACTION_VIEW, u);
-					startActivity(i1);
+					Uri uri = Uri.parse(url);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					startActivity(intent);
 					getActivity().finish();
 				} else {
 					view.loadUrl(url);
@@ -89,10 +89,10 @@ public class ActThemeDetailFragment extends Fragment {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				Log.i("url", "url is " + failingUrl);
 				if (failingUrl != null && failingUrl.startsWith("hq://")) {
-					Uri u = Uri.parse(failingUrl);
-					Intent i1 = new Intent(Intent.ACTION_VIEW, u);
+					Uri uri = Uri.parse(failingUrl);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-					startActivity(i1);
+					startActivity(intent);
 					getActivity().finish();
 				}
 			}
