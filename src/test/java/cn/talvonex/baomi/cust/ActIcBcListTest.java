@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the ICBC activity list and its paging. */
+/** The ICBC activity list and its paging. */
 public class ActIcBcListTest extends ScreenTest {
 
 	private static XListView list(ActIcBcListActivity activity) {

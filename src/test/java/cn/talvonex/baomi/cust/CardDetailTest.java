@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6, J7: the followed and the common card detail, and their follow button. */
+/** The followed and the common card detail, and their follow button. */
 public class CardDetailTest extends ScreenTest {
 
 	private static TextView focus(Activity activity) {

@@ -13,7 +13,7 @@ import cn.talvonex.baomi.cust.fragment.RegulationsFragment;
 
 import org.junit.Test;
 
-/** J14: the fragment hosts. */
+/** The fragment hosts. */
 public class FragmentHostsTest extends ScreenTest {
 
 	@Test

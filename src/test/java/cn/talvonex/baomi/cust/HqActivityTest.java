@@ -15,7 +15,7 @@ import cn.talvonex.baomi.cust.activity.ShopDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: hq:// deep links. */
+/** The hq:// deep links. */
 public class HqActivityTest extends ScreenTest {
 
 	private static Intent follow(String link, Class<?> expected) throws Exception {

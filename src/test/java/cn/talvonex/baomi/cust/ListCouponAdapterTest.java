@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: coupon rows, their draw label and the grab. */
+/** Coupon rows, their draw label and the grab. */
 public class ListCouponAdapterTest extends ScreenTest {
 	private final List<BatchCoupon> coupons = new ArrayList<BatchCoupon>();
 	private ListCouponAdapter adapter;

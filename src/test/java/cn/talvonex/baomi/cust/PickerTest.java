@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1, J2: the bonus and coupon pickers of the pay screen. */
+/** The bonus and coupon pickers of the pay screen. */
 public class PickerTest extends ScreenTest {
 
 	private static String rows(Activity activity) {

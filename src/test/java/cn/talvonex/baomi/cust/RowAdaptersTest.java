@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J10 to J13: theme activity and time-limit rows, and the banner and shop photo pagers. */
+/** Theme activity and time-limit rows, and the banner and shop photo pagers. */
 public class RowAdaptersTest extends ScreenTest {
 	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4, J8: the about page and the theme page. */
+/** The about page and the theme page. */
 public class WebPagesTest extends ScreenTest {
 
 	private static String loaded(Activity activity, int webViewId) {
