@@ -180,7 +180,7 @@ public class ActIcBcListFragment extends Fragment implements XListView.IXListVie
 				}
 			}
 
-		}).execute(new String[] { type, mShopCode, String.valueOf(mLongitude), String.valueOf(mLatitude), String.valueOf(mPage) });
+		}).execute(type, mShopCode, String.valueOf(mLongitude), String.valueOf(mLatitude), String.valueOf(mPage));
 	}
 
 	@OnClick(R.id.iv_turn_in)
